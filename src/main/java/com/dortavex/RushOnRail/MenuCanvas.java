@@ -124,8 +124,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		unnamed.Utils.wrapText(AppText.instructionsText, font, screenWidth - 20);
-		storyLines = unnamed.Utils.wrapText(AppText.storyText, font, screenWidth - 20);
+		unnamed.Utils.wrapText(GameTexts.controlsInstructions, font, screenWidth - 20);
+		storyLines = unnamed.Utils.wrapText(GameTexts.gameDescription, font, screenWidth - 20);
 		// Vertical gap between stacked items is 2% of screen height, for example 6 pixels on a 320
 		// high screen.
 		itemGap = screenHeight * 2 / 100;
@@ -277,7 +277,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 			int py = h + (font.getHeight() + 5) * 4 + privacyPolicySelectedImage.getHeight() / 2;
 			if (x > screenWidth / 2 - privacyPolicySelectedImage.getWidth() / 2 && x < screenWidth / 2 + privacyPolicySelectedImage.getWidth() / 2) {
 				if (y > py - privacyPolicySelectedImage.getHeight() / 2 && y < py + privacyPolicySelectedImage.getHeight() / 2) {
-					RushOnRail.midlet.iOpenUrl(AppText.privacyPolicyUrl);
+					RushOnRail.midlet.iOpenUrl(GameTexts.privacyPolicyUrl);
 				}
 			}
 		}
@@ -375,8 +375,10 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 				}
 			} else if (key == -5) {
 				if (soundChoice == 1) {
+					musicOff = false;
 					screenState = stateLevels;
 				} else if (soundChoice == 2) {
+					musicOff = true;
 					screenState = stateLevels;
 				}
 			}
@@ -385,11 +387,9 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 			} else if (soundChoice == 3) {
 				softMenuBar.setSelected(false, true);
 			} else softMenuBar.setSelected(false, false);
-		}
-
 		// Level choices wrap through -1..3, where -1 and 3 mark the ad bar slots and 2 opens the
-		// sound screen.
-		if (screenState == stateLevels) {
+		// sound screen. The else keeps a key the sound screen took from acting here too.
+		} else if (screenState == stateLevels) {
 			if (key == -1) {
 				if (selectedIndex < 0) {
 					selectedIndex = 2;
@@ -445,14 +445,14 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 				} else if (selectedIndex == 1) {
 					nextScreen = stateInstructions;
 					screenState = stateTransition;
-					textPanel.setText(AppText.instructionsText);
+					textPanel.setText(GameTexts.controlsInstructions);
 					// The panel is vertically centred after the text is set, because its height
 					// depends on that text.
 					textPanel.setPosition(unnamed.Utils.percent(screenWidth, 2), screenHeight / 2 - textPanel.getHeight() / 2);
 				} else if (selectedIndex == 2) {
 					nextScreen = stateStory;
 					screenState = stateTransition;
-					textPanel.setText(AppText.storyText);
+					textPanel.setText(GameTexts.gameDescription);
 					textPanel.setPosition(unnamed.Utils.percent(screenWidth, 2), screenHeight / 2 - textPanel.getHeight() / 2);
 				} else if (selectedIndex == 3) {
 					nextScreen = stateDeveloper;
@@ -501,7 +501,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 				} else softMenuBar.setSelected(false, false);
 			} else if (key == -5) {
 				if (selectedIndex == 2) {
-					RushOnRail.midlet.iOpenUrl(AppText.privacyPolicyUrl);
+					RushOnRail.midlet.iOpenUrl(GameTexts.privacyPolicyUrl);
 				}
 			}
 		}
