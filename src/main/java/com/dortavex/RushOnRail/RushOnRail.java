@@ -52,6 +52,9 @@ public class RushOnRail extends MIDlet {
 	}
 
 	public void callGameCanvas() {
+		GameCanvas gameCanvas = new GameCanvas();
+		Display.getDisplay(this).setCurrent(gameCanvas);
+		new Thread(gameCanvas).start();
 	}
 
 	public void midpStop() {

@@ -125,5 +125,8 @@ final class Phone {
 
 		public void drawLine(int x1, int y1, int x2, int y2) {
 		}
+
+		public void fillArc(int x, int y, int w, int h, int start, int arc) {
+		}
 	}
 }
