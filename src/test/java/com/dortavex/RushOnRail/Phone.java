@@ -67,8 +67,9 @@ final class Phone {
 					done.notifyAll();
 				}
 			});
-			while (!ran[0]) done.wait(5000);
+			for (long end = System.currentTimeMillis() + 5000; !ran[0] && System.currentTimeMillis() < end;) done.wait(1000);
 		}
+		if (!ran[0]) throw new AssertionError("the event thread did not answer");
 	}
 
 	/** Paints the current canvas once, as the display would, and returns what it drew. */
