@@ -186,7 +186,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 		} else if (screenState == stateLevels) {
 			int y = screenHeight / 2 - levelImages[0].getHeight() / 2;
 			unnamed.Utils.fillGradient(g, 0x808000, 0x800000, 0, 0, screenWidth, screenHeight, 1);
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 3; i++) {
 				if (!musicOff && selectedIndex == i) g.drawImage(menuUnselectedImage, centerX, y, Graphics.VCENTER | Graphics.HCENTER);
 				g.drawImage(levelImages[i], centerX, y, Graphics.VCENTER | Graphics.HCENTER);
 				y = y + levelImages[i].getHeight() + itemGap;
@@ -306,7 +306,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 			// Hit rows start at the same y that paint uses for the first level image and step by
 			// image height plus itemGap.
 			int itemY = screenHeight / 2 - levelImages[0].getHeight() / 2;
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 3; i++) {
 				if (x > centerX - levelImages[0].getWidth() / 2 && x < centerX + levelImages[0].getWidth() / 2) {
 					if (y > itemY - levelImages[0].getHeight() / 2 && y < itemY + levelImages[0].getHeight() / 2) {
 						selectedIndex = i;
@@ -392,10 +392,10 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 		} else if (screenState == stateLevels) {
 			if (key == -1) {
 				if (selectedIndex < 0) {
-					selectedIndex = 2;
+					selectedIndex = 3;
 				} else selectedIndex--;
 			} else if (key == -2) {
-				if (selectedIndex > 1) {
+				if (selectedIndex > 2) {
 					selectedIndex = -1;
 				} else selectedIndex++;
 			}

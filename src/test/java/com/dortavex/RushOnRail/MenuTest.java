@@ -44,11 +44,15 @@ public class MenuTest {
 	}
 
 	@Test
-	public void playOpensLevels() throws Exception {
+	public void playOpensLevelsWithSoundShownAndTappable() throws Exception {
 		keys(SELECT);
 		List<Integer> images = screen().images;
 		assertTrue(images.contains(colour("/res/menu/11.png")));
 		assertTrue(images.contains(colour("/res/menu/12.png")));
+		assertTrue(images.contains(colour("/res/menu/13.png")));
+		int w = current().getWidth(), h = current().getHeight(), row = h * 13 / 100;
+		tap(w / 2, h / 2 - row / 2 + 2 * (row + h * 2 / 100));
+		assertTrue(screen().images.contains(colour("/res/menu/off.png")));
 	}
 
 	@Test
