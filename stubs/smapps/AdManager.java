@@ -8,17 +8,15 @@ import javax.microedition.midlet.MIDlet;
 
 public class AdManager {
 	private int width, height;
-	private Canvas canvas;
-	private boolean visible, fullAdMode, topSelected, bottomSelected;
+	private boolean visible, topSelected, bottomSelected;
 
-	private AdManager(int width, int height, Canvas canvas) {
+	private AdManager(int width, int height) {
 		this.width = width;
 		this.height = height;
-		this.canvas = canvas;
 	}
 
 	public static AdManager create(MIDlet midlet, int width, int height, Canvas canvas, AdListener listener, boolean rfwp) {
-		return new AdManager(width, height, canvas);
+		return new AdManager(width, height);
 	}
 
 	public int getTopHeight() {
@@ -47,7 +45,6 @@ public class AdManager {
 	}
 
 	public void setCanvas(Canvas canvas) {
-		this.canvas = canvas;
 	}
 
 	public void setVisible(boolean visible) {
@@ -55,7 +52,6 @@ public class AdManager {
 	}
 
 	public void setFullAdMode(boolean fullAdMode) {
-		this.fullAdMode = fullAdMode;
 	}
 
 	public void keyPressed(int key) {
