@@ -23,8 +23,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 	private Image backIcon, soundOnImage, soundOffImage, soundSelectImage;
 	private int screenState = 0;
 	/**
-	 * Screen ids compared against screenState and nextScreen; pointerPressed also tests the
-	 * literal 3, so stateDeveloper must keep the value 3.
+	 * Screen ids compared against screenState and nextScreen.
 	 */
 	private byte stateMenu = 0, stateInstructions = 1, stateStory = 2, stateDeveloper = 3, stateTransition = 4, stateLevels = 5, stateScores = 6, stateSound = 7;
 	private int nextScreen;
@@ -272,7 +271,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 		dragCount = 0;
 
 		// This hit box must match the privacy image position computed in paint for stateDeveloper.
-		if (screenState == 3) {
+		if (screenState == stateDeveloper) {
 			int h = screenHeight / 2 - font.getHeight() * 2;
 			int py = h + (font.getHeight() + 5) * 4 + privacyPolicySelectedImage.getHeight() / 2;
 			if (x > screenWidth / 2 - privacyPolicySelectedImage.getWidth() / 2 && x < screenWidth / 2 + privacyPolicySelectedImage.getWidth() / 2) {
