@@ -255,8 +255,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 			if (!RushOnRail.isNokiaAsha501()) g.drawImage(backIcon, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 		} else if (screenState == stateTransition) {
 			softMenuBar.setFullAdMode(true);
-			boolean transitionActive = softMenuBar.paintFullAd(g);
-			if (transitionActive == false) {
+			if (!softMenuBar.paintFullAd(g)) {
 				finishTransition();
 			}
 		}
@@ -282,7 +281,6 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 		}
 
 		if (screenState == stateMenu) {
-			int menuY = this.menuY;
 			if (x > centerX - menuItemImages[0].getWidth() / 2 && x < centerX + menuItemImages[0].getWidth() / 2) {
 				if (y > menuY - menuItemImages[0].getHeight() / 2 && y < menuY + menuItemImages[0].getHeight() / 2) {
 					softMenuBar.setSelected(false, false);
@@ -524,8 +522,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 	}
 
 	public final void startGame() {
-		NameEntryForm nameEntryForm = new NameEntryForm(this);
-		nameEntryForm.show();
+		new NameEntryForm(this).show();
 	}
 
 	/**
