@@ -611,7 +611,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 	 * The BACK command is only added on the Asha 501. From the menu it exits the app; on any other
 	 * screen it behaves like key -7.
 	 */
-	public final void commandAction(Command c, Displayable arg1) {
+	public final void commandAction(Command c, Displayable d) {
 		if (c == backCommand) {
 			if (screenState == stateMenu) {
 				RushOnRail.midlet.midpStop();
